@@ -41,6 +41,7 @@ public class Main {
 	public Main(File folder, PrintStream out) {
 		this.folder = folder;
 		this.server = new Server(out);
+		new File(folder, "plugins").mkdirs();
 	}
 
 	public static void main(String[] args) throws Exception {
