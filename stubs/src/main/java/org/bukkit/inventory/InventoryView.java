@@ -19,10 +19,6 @@ public class InventoryView {
 		return top;
 	}
 
-	public Inventory getBottomInventory() {
-		return bottom;
-	}
-
 	public HumanEntity getPlayer() {
 		return player;
 	}

@@ -4,8 +4,4 @@ package org.bukkit.plugin;
 import org.bukkit.command.CommandExecutor;
 
 public interface Plugin extends CommandExecutor {
-
-	public void onEnable();
-
-	public void onDisable();
 }
