@@ -107,9 +107,7 @@ public class Main {
 			else if (w[0].equals("show")) show(player(w[1]));
 			else if (w[0].equals("as")) server.dispatchCommand(player(w[1]), join(w, 2));
 			else if (!w[0].isEmpty()) server.dispatchCommand(server.getConsoleSender(), line);
-		} catch (IndexOutOfBoundsException e) {
-			server.print("Malformed line: " + line);
-		} catch (NumberFormatException e) {
+		} catch (IndexOutOfBoundsException | NumberFormatException e) {
 			server.print("Malformed line: " + line);
 		} catch (RuntimeException e) {
 			server.print(e.getMessage());
