@@ -26,6 +26,7 @@ import org.bukkit.craftbukkit.Main;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.material.MaterialData;
 import org.junit.Rule;
 import org.junit.Test;
@@ -88,6 +89,12 @@ public class MuffinLockTest {
 		return run("join " + player + " op", "give " + player + " " + material + " 1 " + itemName, "block 0 64 0 ANVIL", "click " + player + " right 0 64 0");
 	}
 
+	/** The starting tolerance that the lock menu's nugget button shows, as a fraction. */
+	private double shownTolerance(String player) {
+		String line = ChatColor.stripColor(open(player).getItem(7).getItemMeta().getLore().get(0));
+		return Double.parseDouble(line.substring("Tolerance: ".length())) / 100;
+	}
+
 	private void dial(String player, int slot, int clicks) throws IOException {
 		for (int i = 0; i < clicks; i++) run("slot " + player + " " + slot);
 	}
@@ -133,6 +140,7 @@ public class MuffinLockTest {
 		start();
 		anvil("Steve", "IRON_INGOT", "ComboLock");
 		assertEquals("Create Combination", open("Steve").getTitle());
+		double shown = shownTolerance("Steve");
 		dial("Steve", 0, 1);
 		dial("Steve", 2, 3);
 		assertEquals(3, open("Steve").getItem(2).getDurability());
@@ -143,7 +151,7 @@ public class MuffinLockTest {
 		YamlConfiguration store = YamlConfiguration.loadConfiguration(file("chestLock.yml"));
 		assertEquals("Steve", store.getString("ChestLock.locks.0.creator"));
 		assertEquals("10300", store.getString("ChestLock.locks.0.combo"));
-		assertEquals(0.2, store.getDouble("ChestLock.locks.0.tolerance"), 1e-9);
+		assertEquals(shown, store.getDouble("ChestLock.locks.0.tolerance"), 1e-9);
 
 		assertEquals("[Alex] Too many items! Please try one at a time!\n",
 				run("join Alex op", "give Alex IRON_INGOT 2 ComboLock", "click Alex right 0 64 0"));
@@ -154,14 +162,16 @@ public class MuffinLockTest {
 	public void toleranceButtonSpendsOneNuggetAClick() throws Exception {
 		start();
 		anvil("Steve", "IRON_INGOT", "ComboLock");
+		double start = shownTolerance("Steve");
 		assertEquals("[Steve] You need Gold Nuggets to do that!\n", run("slot Steve 7"));
 		run("give Steve GOLD_NUGGET 2", "slot Steve 7");
 		assertEquals(1, player("Steve").getInventory().getItem(1).getAmount());
-		assertEquals(ChatColor.RESET + "Tolerance: " + ChatColor.RED + "20.5", open("Steve").getItem(7).getItemMeta().getLore().get(0));
+		double once = 0.125 * start * start + start;
+		assertEquals(once, shownTolerance("Steve"), 1e-4);
 		run("slot Steve 7", "slot Steve 8");
 		assertFalse(player("Steve").getInventory().contains(Material.GOLD_NUGGET));
 		double tolerance = YamlConfiguration.loadConfiguration(file("chestLock.yml")).getDouble("ChestLock.locks.0.tolerance");
-		assertEquals(0.210253125, tolerance, 1e-9);
+		assertEquals(0.125 * once * once + once, tolerance, 1e-9);
 	}
 
 	@Test
@@ -205,8 +215,9 @@ public class MuffinLockTest {
 		lockedChest();
 		anvil("Alex", "TRIPWIRE_HOOK", "ComboKey");
 		run("slot Alex 8");
-		assertTrue(run("mw lock info 0").contains(" Smith: Steve\n Tolerance: 0.2\n Combination: 10000\n"));
-		assertTrue(run("mw key info 0").contains(" Smith: Alex\n Strength: 0.05\n Combination: 00000\n"));
+		YamlConfiguration store = YamlConfiguration.loadConfiguration(file("chestLock.yml"));
+		assertTrue(run("mw lock info 0").contains(" Smith: Steve\n Tolerance: " + store.getDouble("ChestLock.locks.0.tolerance") + "\n Combination: 10000\n"));
+		assertTrue(run("mw key info 0").contains(" Smith: Alex\n Strength: " + store.getDouble("ChestLock.keys.0.tolerance") + "\n Combination: 00000\n"));
 		assertEquals("Please enter an integer number\n", run("mw lock info x"));
 		assertEquals("Please enter a number ID\n", run("mw key info"));
 	}
@@ -228,6 +239,17 @@ public class MuffinLockTest {
 		anvil("Alex", "TRIPWIRE_HOOK", "ComboKey");
 		run("slot Alex 8", "click Alex right 1 64 0");
 		assertEquals("Enter Combination", open("Alex").getTitle());
+
+		// A hook renamed "Key" has no lore, and one with lore has no name: both ask for the combination.
+		run("join Bob", "give Bob TRIPWIRE_HOOK 1 Key", "click Bob right 1 64 0");
+		assertEquals("Enter Combination", open("Bob").getTitle());
+		ItemStack hook = player("Bob").getItemInHand();
+		ItemMeta meta = hook.getItemMeta();
+		meta.setDisplayName(null);
+		meta.setLore(Arrays.asList("ID:0"));
+		hook.setItemMeta(meta);
+		run("close Bob", "click Bob right 1 64 0");
+		assertEquals("Enter Combination", open("Bob").getTitle());
 	}
 
 	@Test

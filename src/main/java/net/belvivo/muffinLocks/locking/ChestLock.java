@@ -86,7 +86,7 @@ public class ChestLock implements Listener {
 		if(event.getAction().equals(Action.RIGHT_CLICK_BLOCK) && event.getClickedBlock().getType().equals(Material.ANVIL)) {
 			if(player.getItemInHand() != null && player.getItemInHand().getTypeId() == keyItem) {
 				ItemStack item = player.getItemInHand();
-				if(item.hasItemMeta() && item.getItemMeta().getDisplayName().equals("ComboKey")) {
+				if(item.hasItemMeta() && item.getItemMeta().hasDisplayName() && item.getItemMeta().getDisplayName().equals("ComboKey")) {
 					// Cancelling stops the anvil's own interface from opening over the creation
 					// menu.
 					event.setCancelled(true);
@@ -105,7 +105,7 @@ public class ChestLock implements Listener {
 		if(event.getAction().equals(Action.RIGHT_CLICK_BLOCK) && event.getClickedBlock().getType().equals(Material.ANVIL)) {
 			if(player.getItemInHand() != null && player.getItemInHand().getTypeId() == lockItem) {
 				ItemStack item = player.getItemInHand();
-				if(item.hasItemMeta() && item.getItemMeta().getDisplayName().equals("ComboLock")) {
+				if(item.hasItemMeta() && item.getItemMeta().hasDisplayName() && item.getItemMeta().getDisplayName().equals("ComboLock")) {
 					event.setCancelled(true);
 					if(item.getAmount() > 1){
 						player.sendMessage(ChatColor.RED+"Too many items! Please try one at a time!");
@@ -128,7 +128,7 @@ public class ChestLock implements Listener {
 				if(isLocked(chest)) {
 					if(player.getItemInHand() != null && player.getItemInHand().getTypeId() == keyItem) {
 						ItemStack item = player.getItemInHand();
-						if(item.hasItemMeta() && (item.getItemMeta().getDisplayName().contains("Key") || item.getItemMeta().getDisplayName().contains("Lockpick"))) {
+						if(item.hasItemMeta() && item.getItemMeta().hasDisplayName() && item.getItemMeta().hasLore() && (item.getItemMeta().getDisplayName().contains("Key") || item.getItemMeta().getDisplayName().contains("Lockpick"))) {
 							// The first three characters of the first lore line are skipped, and
 							// the rest is parsed as the ID. This is done for both the key and the
 							// chest's lock in slot 0.

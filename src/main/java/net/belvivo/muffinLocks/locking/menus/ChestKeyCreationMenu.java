@@ -39,7 +39,7 @@ public class ChestKeyCreationMenu extends PopupMenu {
 		rand.setSeed(System.currentTimeMillis());
 		
 		//set the starting tolerance
-		tolerance = (rand.nextInt() % 5) / 100 + .05;
+		tolerance = (rand.nextInt() % 5) / 100.0 + .05;
 		
 		//set the filehandler
 		this.fileHandler = fileHandler;

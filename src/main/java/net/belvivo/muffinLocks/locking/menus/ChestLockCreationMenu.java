@@ -39,7 +39,7 @@ public class ChestLockCreationMenu extends PopupMenu {
 		rand.setSeed(System.currentTimeMillis());
 		
 		//set the starting tolerance
-		tolerance = (rand.nextInt() % 15) / 100 + .20;
+		tolerance = (rand.nextInt() % 15) / 100.0 + .20;
 		
 		//set the filehandler
 		this.fileHandler = fileHandler;

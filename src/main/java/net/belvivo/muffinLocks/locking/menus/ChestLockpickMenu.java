@@ -169,9 +169,9 @@ public class ChestLockpickMenu extends PopupMenu {
 				
 		//otherwise show a random color different from the last one
 		int test = rand.nextInt(100);
-		// test is 0-99. With percent 30, values 0-30 keep the correct color (31 in 100) and 31-99
+		// test is 0-99. With percent 30, values 0-29 keep the correct color (30 in 100) and 30-99
 		// show a random one.
-		if (test > percent) {
+		if (test >= percent) {
 			color = getRandomColor(lc);
 		}
 		
