@@ -27,10 +27,10 @@ public class ChestLock implements Listener {
 	 * static getters.
 	 */
 	private static int lockItem;
-	private static int lockStrength;
+	private static int lockSupport;
 	private static int keyItem;
 	private static String lockItemName;
-	private static String lockStrengthName;
+	private static String lockSupportName;
 	private static String keyItemName;
 	
 	public ChestLock(MuffinLock instance) {
@@ -39,8 +39,8 @@ public class ChestLock implements Listener {
 		// Each configured ID must name a Material, because its name is used in the "you need to be
 		// holding" messages.
 		lockItemName = Material.getMaterial(lockItem).name();
-		lockStrength = plugin.getConfig().getInt("ChestLock.lockSupportID");
-		lockStrengthName = Material.getMaterial(lockStrength).name();
+		lockSupport = plugin.getConfig().getInt("ChestLock.lockSupportID");
+		lockSupportName = Material.getMaterial(lockSupport).name();
 		keyItem = plugin.getConfig().getInt("ChestLock.keyID");
 		keyItemName = Material.getMaterial(keyItem).name();
 	}
@@ -140,9 +140,9 @@ public class ChestLock implements Listener {
 							if(keyC.equals(lokC)) return;
 							if(keyC.equals("40404")) {
 								event.setCancelled(true);
-								ChestLockpickMenu chestLockCreate = new ChestLockpickMenu(plugin.getFileHandler());
-								chestLockCreate.setChest(chest);
-								chestLockCreate.openMenu(player);
+								ChestLockpickMenu chestLockpick = new ChestLockpickMenu(plugin.getFileHandler());
+								chestLockpick.setChest(chest);
+								chestLockpick.openMenu(player);
 								plugin.log("Player "+player.getDisplayName()+" is attempting to pick a chest at "+chest.getX() +", "+ chest.getY() +", "+ chest.getZ());
 								return;
 							}
@@ -151,9 +151,9 @@ public class ChestLock implements Listener {
 					// No key, a wrong item or a wrong combination all end here, in the open menu.
 					event.setCancelled(true);
 					
-					ChestLockOpenMenu chestLockCreate = new ChestLockOpenMenu(plugin.getFileHandler());
-					chestLockCreate.setChest(chest);
-					chestLockCreate.openMenu(player);
+					ChestLockOpenMenu chestLockOpen = new ChestLockOpenMenu(plugin.getFileHandler());
+					chestLockOpen.setChest(chest);
+					chestLockOpen.openMenu(player);
 					plugin.log("Player "+player.getDisplayName()+" is attempting to open a chest at "+chest.getX() +", "+ chest.getY() +", "+ chest.getZ());
 					return;
 				}
@@ -163,9 +163,9 @@ public class ChestLock implements Listener {
 	
 	public static int getLockItemID() {
 		return lockItem; }
-	public static int getLockSupportID() { return lockStrength; }
+	public static int getLockSupportID() { return lockSupport; }
 	public static String getLockItemName() { return lockItemName; }
-	public static String getLockSupportName() { return lockStrengthName; }
+	public static String getLockSupportName() { return lockSupportName; }
 
 	/**
 	 * Averages the lock's weakness with the key's value. Example: key 60, lock 30 gives (70 + 60)
