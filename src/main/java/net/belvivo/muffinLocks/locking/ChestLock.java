@@ -1,6 +1,7 @@
 package net.belvivo.muffinLocks.locking;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 import net.belvivo.muffinLocks.MuffinLock;
 import net.belvivo.muffinLocks.locking.menus.ChestKeyCreationMenu;
@@ -173,9 +174,7 @@ public class ChestLock implements Listener {
 	 */
 	public static double LockpickVSLockEquation(double key, double lock){
 		double lockW = 100.0 - lock;
-		double keyW = key;
-		double winRate = (lockW + keyW)/2.0;
-		return winRate;
+		return (lockW + key)/2.0;
 	}
 	/**
 	 * Example: x = 4 gives 0.125 * 16 + 4 = 6.
@@ -183,16 +182,14 @@ public class ChestLock implements Listener {
 	public static double LockSupportEquation (double x){
 		double coefficient = 0.125;
 		//y = .125x^2+x
-		double nx = coefficient*Math.pow(x, 2) + x;
-		return nx;
+		return coefficient*Math.pow(x, 2) + x;
 	}
 	//Formats a fraction as a colored percentage rounded to two decimal places
 	public static String getFriendlyPercent(double fraction) {
 		// Infinity is passed through in aqua without scaling or rounding. NaN must not reach
 		// round, because BigDecimal throws NumberFormatException for it.
 		if(Double.isInfinite(fraction)) return ChatColor.AQUA+""+fraction;
-		String s = getSafetyColor(fraction*100) + "" + round(fraction*100, 2, 4);
-		return s;
+		return getSafetyColor(fraction*100) + "" + round(fraction*100, 2, RoundingMode.HALF_UP);
 	}
 	//Changes color depending on the input in percent
 	public static ChatColor getSafetyColor(double d) {
@@ -202,12 +199,10 @@ public class ChestLock implements Listener {
 		if(d > 75) c = ChatColor.GREEN;
 		return c;
 	}
-	private static double round(double unrounded, int precision, int roundingMode) {
-	    // Mode 4 is BigDecimal.ROUND_HALF_UP. new BigDecimal(double) keeps the exact binary value,
-	    // so 1.005 rounds to 1.0, not 1.01.
+	private static double round(double unrounded, int precision, RoundingMode roundingMode) {
+	    // new BigDecimal(double) keeps the exact binary value, so 1.005 rounds to 1.0, not 1.01.
 	    BigDecimal bd = new BigDecimal(unrounded);
-	    BigDecimal rounded = bd.setScale(precision, roundingMode);
-	    return rounded.doubleValue();
+	    return bd.setScale(precision, roundingMode).doubleValue();
 	}
 	
 }

@@ -50,8 +50,7 @@ public class ChestLockFileHandler extends FileHandler {
 		return getSaveData().getString("ChestLock.locks."+ID+".combo");
 	}
 	public double getLockTolerance(int ID) {
-		double t = getSaveData().getDouble("ChestLock.locks."+ID+".tolerance");
-		return t;
+		return getSaveData().getDouble("ChestLock.locks."+ID+".tolerance");
 	}
 	public String getLockCreator(int ID) {
 		return getSaveData().getString("ChestLock.locks."+ID+".creator");
@@ -65,8 +64,7 @@ public class ChestLockFileHandler extends FileHandler {
 		return getSaveData().getString("ChestLock.keys."+ID+".combo");
 	}
 	public double getKeyTolerance(int ID) {
-		double t = getSaveData().getDouble("ChestLock.keys."+ID+".tolerance");
-		return t;
+		return getSaveData().getDouble("ChestLock.keys."+ID+".tolerance");
 	}
 	public String getKeyCreator(int ID) {
 		return getSaveData().getString("ChestLock.keys."+ID+".creator");
