@@ -171,19 +171,19 @@ public class ChestKeyCreationMenu extends PopupMenu {
 					
 					// The held item becomes the key. Its ID lore line is how the key is looked up
 					// later.
-					ItemMeta temp = player.getItemInHand().getItemMeta();
-					temp.setLore(lore);
+					ItemMeta meta = player.getItemInHand().getItemMeta();
+					meta.setLore(lore);
 					
 					// The same pattern as the dial check decides whether the item is named a
 					// lockpick.
 					if (combo.equals("40404")) {
 						//this is a lockpick, so change it's name
-						temp.setDisplayName(ChatColor.YELLOW + "Lockpick");
+						meta.setDisplayName(ChatColor.YELLOW + "Lockpick");
 					} else {
-						temp.setDisplayName(ChatColor.YELLOW + "Key");
+						meta.setDisplayName(ChatColor.YELLOW + "Key");
 					}
 					
-					player.getItemInHand().setItemMeta(temp);
+					player.getItemInHand().setItemMeta(meta);
 					
 					//done
 					player.sendMessage(ChatColor.GREEN + "Your key has been created!");

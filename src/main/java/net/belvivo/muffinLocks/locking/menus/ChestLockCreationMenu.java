@@ -94,11 +94,11 @@ public class ChestLockCreationMenu extends PopupMenu {
 					
 					// The held item becomes the lock. Its first lore line is how the lock is found
 					// again.
-					ItemMeta temp = player.getItemInHand().getItemMeta();
-					temp.setLore(lore);
-					temp.setDisplayName(ChatColor.YELLOW + "Lock");
+					ItemMeta meta = player.getItemInHand().getItemMeta();
+					meta.setLore(lore);
+					meta.setDisplayName(ChatColor.YELLOW + "Lock");
 					
-					player.getItemInHand().setItemMeta(temp);
+					player.getItemInHand().setItemMeta(meta);
 					
 					//done
 					player.sendMessage(ChatColor.GREEN + "Your lock has been created!");
