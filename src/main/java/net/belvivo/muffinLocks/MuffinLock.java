@@ -20,7 +20,7 @@ public class MuffinLock extends JavaPlugin {
 	
 	private FileHandler fileHandler;
 	private CommandHandler commandHandler;
-	private PopupMenuAPI PopupAPI;
+	private PopupMenuAPI popupAPI;
 	
 	private static boolean verbose_logging;
 	private static boolean debugging;
@@ -41,8 +41,8 @@ public class MuffinLock extends JavaPlugin {
 		verbose_logging = getConfig().getBoolean("verbose-logging");
 		debugging = getConfig().getBoolean("debugging");
 		
-		PopupAPI = new PopupMenuAPI();
-		getServer().getPluginManager().registerEvents(PopupAPI, this);		
+		popupAPI = new PopupMenuAPI();
+		getServer().getPluginManager().registerEvents(popupAPI, this);		
 		
 		// Setup locking
 		chestLock = new ChestLock(this);
@@ -60,7 +60,7 @@ public class MuffinLock extends JavaPlugin {
     @Override
     public void onDisable() {
     	saveConfig();
-    	PopupAPI = null;
+    	popupAPI = null;
     }
     
     @Override
